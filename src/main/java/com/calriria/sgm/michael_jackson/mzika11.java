@@ -68,9 +68,9 @@ public class mzika11 extends RecyclerView.Adapter<mzika11.MyViewHolder> {
             imgView=view.findViewById(R.id.item_wallpaper_imageview);
             txtView=view.findViewById(R.id.item_recycler);
 
-            // Read once when a holder is created. When getIntents is 1, the favorite icon is
-            // hidden and cannot be clicked.
-            if(mzika10.getIntents==1){
+            // Read once when a holder is created. When mzika10's source is 1 (search results),
+            // the favorite icon is hidden and cannot be clicked.
+            if(mzika10.source==1){
                 ic_favorite.setVisibility(View.INVISIBLE);
                 ic_favorite.setEnabled(false);
             }

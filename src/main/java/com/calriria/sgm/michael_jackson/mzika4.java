@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    static String[] basePackage;
-    static int[] countPackage;
+    String[] basePackage = mzika7.basePackage;
+    int[] countPackage = mzika7.countPackage;
 
     private int currentPage = 1;
     private boolean isLastPage = false;
@@ -166,7 +166,7 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        if (more) {
+                        if (mzika7.more) {
                             toApps(position);
                         }
                     }

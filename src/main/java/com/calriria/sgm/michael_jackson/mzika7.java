@@ -105,8 +105,8 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
     DatabaseHelper databaseHelper;
     ArrayList<Song> items;
     DrawableImageViewTarget imageViewTarget;
-    String[] basePackage;
-    int[] countPackage;
+    static String[] basePackage;
+    static int[] countPackage;
     RelativeLayout main;
     boolean listViewClicked = false, isPlaying;
     TextView tv_Title;

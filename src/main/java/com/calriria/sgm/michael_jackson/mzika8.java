@@ -30,13 +30,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CategoriesActivity extends AppCompatActivity {
+public class mzika8 extends AppCompatActivity {
 
     static List<mzika6> listWallpapersCategories;
     static String basePath;
     static String categoriesName;
-    int[] countPackage;
-    String[] basePackage;
+    int[] countPackage = mzika7.countPackage;
+    String[] basePackage = mzika7.basePackage;
     LinearLayoutManager HorizontalLayoutPager;
     static String scheme = "https://";
     Context context;
@@ -70,7 +70,7 @@ public class CategoriesActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
-        HorizontalLayoutPager = new LinearLayoutManager(CategoriesActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        HorizontalLayoutPager = new LinearLayoutManager(mzika8.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewPager.setLayoutManager(HorizontalLayoutPager);
 
         adapter = new mzika1(context);
@@ -111,8 +111,8 @@ public class CategoriesActivity extends AppCompatActivity {
         );
 
         if (mzika7.unity) {
-            bannerBottom = new BannerView(CategoriesActivity.this, mzika7.adsu[3], new UnityBannerSize(320, 50));
-            bannerTop = new BannerView(CategoriesActivity.this, mzika7.adsu[4], new UnityBannerSize(320, 50));
+            bannerBottom = new BannerView(mzika8.this, mzika7.adsu[3], new UnityBannerSize(320, 50));
+            bannerTop = new BannerView(mzika8.this, mzika7.adsu[4], new UnityBannerSize(320, 50));
 
             bannerBottom.load();
             bannerTop.load();
@@ -151,7 +151,7 @@ public class CategoriesActivity extends AppCompatActivity {
      */
     void DisplayInterstitialAd(int index) {
         if (UnityAds.isReady(mzika7.adsu[index])) {
-            UnityAds.show(CategoriesActivity.this, mzika7.adsu[index]);
+            UnityAds.show(mzika8.this, mzika7.adsu[index]);
         }
     }
 
