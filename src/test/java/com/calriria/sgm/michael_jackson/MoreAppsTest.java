@@ -1,0 +1,43 @@
+package com.calriria.sgm.michael_jackson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreAppsTest {
+
+    @Test
+    public void appsComeFifteenAPageAndATapOpensTheStorePageOfItsGroup() throws Exception {
+        mzika7 main = AppHost.mainWithSongs();
+        main.navigationView.getMenu().performIdentifierAction(R.id.more_apps, 0);
+        mzika12 screen = Robolectric.buildActivity(mzika12.class, AppHost.started()).setup().get();
+        RecyclerView grid = screen.mRecyclerView;
+        AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 16);
+        assertEquals(0, grid.getAdapter().getItemViewType(15));
+        assertEquals("bob marley", ((TextView) AppHost.row(grid, 0).findViewById(R.id.item_more_textview)).getText().toString());
+
+        grid.scrollToPosition(15);
+        AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 18);
+        assertEquals(1, grid.getAdapter().getItemViewType(17));
+
+        screen.onRefresh();
+        AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 16);
+
+        String store = "https://play.google.com/store/apps/details?id=";
+        AppHost.tap(grid, 9);
+        assertEquals(store + "com.calriria.sgm.james_brown", AppHost.started().getDataString());
+        AppHost.tap(grid, 10);
+        assertEquals(store + "com.calriria.apps.adele", AppHost.started().getDataString());
+        screen.toApps(18);
+        assertNull(AppHost.started());
+    }
+}
