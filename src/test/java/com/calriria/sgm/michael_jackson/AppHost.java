@@ -84,11 +84,11 @@ final class AppHost {
         return main;
     }
 
-    /** Main with its first page of songs, the more-apps strip and the ads config loaded. */
+    /** Main with its first page of songs, the more-apps strip and, from the ads config, the banners. */
     static mzika7 mainWithSongs() throws Exception {
         backend();
         mzika7 main = launchMain();
-        waitFor(() -> mzika5.songList.size() == 16 && mzika7.listMoreApps.size() == 18 && mzika7.adsu != null);
+        waitFor(() -> mzika5.songList.size() == 16 && mzika7.listMoreApps.size() == 18 && main.bottom.getChildCount() > 0);
         return main;
     }
 

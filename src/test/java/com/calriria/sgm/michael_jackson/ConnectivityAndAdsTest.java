@@ -45,9 +45,7 @@ public class ConnectivityAndAdsTest {
 
     @Test
     public void wallpapersAndFavoritesCloseWhenDisconnected() throws Exception {
-        AppHost.backend();
-        Robolectric.buildActivity(mzika8.class).setup();
-        AppHost.waitFor(() -> mzika8.basePath != null);
+        WallpapersTest.categories(AppHost.mainWithSongs());
         mzika4 wallpapers = Robolectric.buildActivity(mzika4.class,
                 new Intent(RuntimeEnvironment.getApplication(), mzika4.class).putExtra("id", "1")).setup().get();
         new DatabaseHelper(RuntimeEnvironment.getApplication()).addFavorite("Bad", "/pics/w4.png", "bad");

@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
 
-    static mzika8 categories() throws Exception {
-        mzika8 screen = Robolectric.buildActivity(mzika8.class).setup().get();
+    /** mzika8 as the app opens it, from main's drawer. */
+    static mzika8 categories(mzika7 main) throws Exception {
+        main.navigationView.getMenu().performIdentifierAction(R.id.wallpapers, 0);
+        mzika8 screen = Robolectric.buildActivity(mzika8.class, AppHost.started()).setup().get();
         AppHost.waitFor(() -> screen.mRecyclerView.getAdapter() != null);
         return screen;
     }
@@ -44,8 +46,7 @@ public class WallpapersTest {
 
     @Test
     public void categoriesListWhatTheBackendServesAndATapOpensItsWallpapers() throws Exception {
-        AppHost.backend();
-        mzika8 screen = categories();
+        mzika8 screen = categories(AppHost.mainWithSongs());
         assertEquals(3, screen.mRecyclerView.getAdapter().getItemCount());
         assertEquals("Dance", text(screen.mRecyclerView, 0, R.id.item_wallpaper_textview));
         assertEquals("6 Wallpaper", text(screen.mRecyclerView, 1, R.id.item_count_textview));
@@ -58,8 +59,7 @@ public class WallpapersTest {
 
     @Test
     public void wallpapersComeFifteenAPageRefreshAndOpenTheViewer() throws Exception {
-        AppHost.backend();
-        categories();
+        categories(AppHost.mainWithSongs());
         mzika4 screen = wallpapers("1");
         RecyclerView grid = screen.mRecyclerView;
         assertEquals(16, grid.getAdapter().getItemCount());
@@ -82,8 +82,7 @@ public class WallpapersTest {
 
     @Test
     public void viewerShowsStepsAroundSetsTheWallpaperAndSavesWithPermission() throws Exception {
-        AppHost.backend();
-        categories();
+        categories(AppHost.mainWithSongs());
         mzika4 grid = wallpapers("2");
         assertEquals(6, grid.mRecyclerView.getAdapter().getItemCount());
         AppHost.tap(grid.mRecyclerView, 5);
@@ -124,7 +123,7 @@ public class WallpapersTest {
         AppHost.tap(main.recyclerViewPager, 12);
         assertEquals(store + "com.calriria.apps.beyonce", AppHost.started().getDataString());
 
-        mzika8 categories = categories();
+        mzika8 categories = categories(main);
         AppHost.tap(categories.recyclerViewPager, 12);
         assertEquals(store + "com.calriria.apps.beyonce", AppHost.started().getDataString());
         categories.toApps(18);
