@@ -126,6 +126,12 @@ final class AppHost {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps this item of main's drawer and returns the intent that it starts. */
+    static Intent drawer(mzika7 main, int item) {
+        main.navigationView.getMenu().performIdentifierAction(item, 0);
+        return started();
+    }
+
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

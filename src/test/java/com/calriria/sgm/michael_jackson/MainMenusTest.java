@@ -90,34 +90,29 @@ public class MainMenusTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.ic_favorite).getVisibility());
     }
 
-    static Intent drawer(mzika7 main, int item) {
-        main.navigationView.getMenu().performIdentifierAction(item, 0);
-        return AppHost.started();
-    }
-
     @Test
     public void drawerItemsStartTheirIntents() throws Exception {
         mzika7 main = AppHost.mainWithSongs();
         String store = "https://play.google.com/store/apps/details?id=com.calriria.sgm.michael_jackson";
-        assertEquals("https://www.facebook.com/groups/100200300", drawer(main, R.id.join_fb).getDataString());
-        assertEquals(mzika12.class.getName(), drawer(main, R.id.more_apps).getComponent().getClassName());
-        assertEquals(store, drawer(main, R.id.rate_app).getDataString());
-        Intent favorites = drawer(main, R.id.favorite_songs);
+        assertEquals("https://www.facebook.com/groups/100200300", AppHost.drawer(main, R.id.join_fb).getDataString());
+        assertEquals(mzika12.class.getName(), AppHost.drawer(main, R.id.more_apps).getComponent().getClassName());
+        assertEquals(store, AppHost.drawer(main, R.id.rate_app).getDataString());
+        Intent favorites = AppHost.drawer(main, R.id.favorite_songs);
         assertEquals(mzika10.class.getName(), favorites.getComponent().getClassName());
         assertEquals(2, favorites.getIntExtra("toMore", 0));
-        assertEquals("http://instagram.com/mj_songs", drawer(main, R.id.follow_ig).getDataString());
-        Intent share = drawer(main, R.id.share_app);
+        assertEquals("http://instagram.com/mj_songs", AppHost.drawer(main, R.id.follow_ig).getDataString());
+        Intent share = AppHost.drawer(main, R.id.share_app);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Enjoy my app at: " + store, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(main.getString(R.string.privacyUrl), drawer(main, R.id.privacy).getDataString());
-        assertEquals(mzika8.class.getName(), drawer(main, R.id.wallpapers).getComponent().getClassName());
-        Intent mail = drawer(main, R.id.contact_us);
+        assertEquals(main.getString(R.string.privacyUrl), AppHost.drawer(main, R.id.privacy).getDataString());
+        assertEquals(mzika8.class.getName(), AppHost.drawer(main, R.id.wallpapers).getComponent().getClassName());
+        Intent mail = AppHost.drawer(main, R.id.contact_us);
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
         Intent sendTo = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, sendTo.getAction());
         assertEquals("mailto:" + main.getString(R.string.mymail), sendTo.getDataString());
 
-        assertNull(drawer(main, R.id.search));
+        assertNull(AppHost.drawer(main, R.id.search));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_search) != null);
     }

@@ -18,8 +18,7 @@ public class MoreAppsTest {
     @Test
     public void appsComeFifteenAPageAndATapOpensTheStorePageOfItsGroup() throws Exception {
         mzika7 main = AppHost.mainWithSongs();
-        main.navigationView.getMenu().performIdentifierAction(R.id.more_apps, 0);
-        mzika12 screen = Robolectric.buildActivity(mzika12.class, AppHost.started()).setup().get();
+        mzika12 screen = Robolectric.buildActivity(mzika12.class, AppHost.drawer(main, R.id.more_apps)).setup().get();
         RecyclerView grid = screen.mRecyclerView;
         AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 16);
         assertEquals(0, grid.getAdapter().getItemViewType(15));

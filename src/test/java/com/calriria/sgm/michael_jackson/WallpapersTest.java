@@ -27,8 +27,7 @@ public class WallpapersTest {
 
     /** mzika8 as the app opens it, from main's drawer. */
     static mzika8 categories(mzika7 main) throws Exception {
-        main.navigationView.getMenu().performIdentifierAction(R.id.wallpapers, 0);
-        mzika8 screen = Robolectric.buildActivity(mzika8.class, AppHost.started()).setup().get();
+        mzika8 screen = Robolectric.buildActivity(mzika8.class, AppHost.drawer(main, R.id.wallpapers)).setup().get();
         AppHost.waitFor(() -> screen.mRecyclerView.getAdapter() != null);
         return screen;
     }
