@@ -190,6 +190,7 @@ public class mzika10 extends AppCompatActivity {
                     }
                 } else if (playerState == 2) {
                     playStopBtn.setImageResource(R.drawable.ic_play);
+                    isPlaying = false;
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageViewTarget);
                 }
             }
@@ -274,7 +275,8 @@ public class mzika10 extends AppCompatActivity {
      */
     private void pre() {
         --NumMusicSelected;
-        if (NumMusicSelected < 0) {
+        // A removal can leave the index past the end, which also goes to the last song.
+        if (NumMusicSelected < 0 || NumMusicSelected >= listFavorite.size()) {
             NumMusicSelected = listFavorite.size() - 1;
         }
         isPlaying = true;
@@ -283,11 +285,12 @@ public class mzika10 extends AppCompatActivity {
     }
 
     /**
-     * Wraps forward: after the last index (size - 1) it returns to 0.
+     * Wraps forward: after the last index (size - 1) it returns to 0, also when a removal has left
+     * the index past the end.
      */
     private void next() {
         ++NumMusicSelected;
-        if (NumMusicSelected == listFavorite.size()) {
+        if (NumMusicSelected >= listFavorite.size()) {
             NumMusicSelected = 0;
         }
         isPlaying = true;
@@ -304,6 +307,12 @@ public class mzika10 extends AppCompatActivity {
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("com.example.exoplayer.PLAYER_STATUS"));
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -365,6 +374,7 @@ public class mzika10 extends AppCompatActivity {
             song.setUrl(data.getString(3));
             listFavorite.add(song);
         }
+        data.close();
     }
 
     void toast(String msg) {

@@ -99,8 +99,9 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
                         new RecyclerItemClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
-                                // Taps open a store page only while mzika7.more is true.
-                                if (mzika7.more) toApps(position);
+                                // Taps open a store page only while mzika7.more is true, and only
+                                // on an app, not on the loading row after the last one.
+                                if (mzika7.more && position < listNameApps.size()) toApps(position);
                             }
                             @Override
                             public void onItemLongClick(View view, int position) {
@@ -110,7 +111,7 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
             @Override
             protected void loadMoreItems() {
                 // Set before the request so the scroll listener does not ask for the same page
-                // twice. The response handler clears it.
+                // twice. The response and error handlers clear it.
                 isLoading = true;
                 currentPage += 1;
                 getMore();
@@ -174,6 +175,7 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
         currentPage = 1;
         isLastPage = false;
         adapter.clear();
+        listNameApps.clear();
         getMore();
     }
 
@@ -246,12 +248,20 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The spinner stops and a failed page is given back, so the next scroll asks again.
+                swipeRefresh.setRefreshing(false);
+                if (isLoading) currentPage -= 1;
+                isLoading = false;
             }
         });
         // Caching is off and the cache is cleared, so each page is read fresh from the network.
         request.setShouldCache(false);
         RequestQueue rQueue = Volley.newRequestQueue(mzika12.this);
         rQueue.getCache().clear();
+        // Each call makes its own queue, so its threads are stopped once its request is done.
+        rQueue.addRequestEventListener((req, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) rQueue.stop();
+        });
         rQueue.add(request);
     }
 }

@@ -179,7 +179,8 @@ public class mzika2 extends AppCompatActivity {
     }
 
     public void saveFile() {
-        // Saves whatever is currently shown. The cast requires showPic to hold a BitmapDrawable.
+        // Saves whatever is currently shown, and nothing while the picture is still loading.
+        if (!(showPic.getDrawable() instanceof BitmapDrawable)) return;
         Bitmap bitmap = ((BitmapDrawable) showPic.getDrawable()).getBitmap();
         String title = "title";
         String info = "info";

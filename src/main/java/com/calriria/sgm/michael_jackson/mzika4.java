@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    String[] basePackage = mzika7.basePackage;
-    int[] countPackage = mzika7.countPackage;
+    static String[] basePackage;
+    static int[] countPackage;
 
     private int currentPage = 1;
     private boolean isLastPage = false;
@@ -269,11 +269,19 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The spinner stops and a failed page is given back, so the next scroll asks again.
+                swipeRefresh.setRefreshing(false);
+                if (isLoading) currentPage--;
+                isLoading = false;
             }
         });
         jsonObjectRequest.setShouldCache(false);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
+        // Each call makes its own queue, so its threads are stopped once its request is done.
+        requestQueue.addRequestEventListener((req, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+        });
         requestQueue.add(jsonObjectRequest);
     }
     @Override
@@ -282,7 +290,10 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     }
     void toApps(int pos)
     {
-        // Find the package group the position falls into; do nothing if none does
+        // Find the package group the position falls into; do nothing if none does. The groups are
+        // read from mzika7 at the tap, as its more-apps response can come after this screen opened.
+        basePackage = mzika7.basePackage;
+        countPackage = mzika7.countPackage;
         int sum = 0, packg = -1;
         for (int i = 0; i < countPackage.length; i++) {
             sum += countPackage[i];

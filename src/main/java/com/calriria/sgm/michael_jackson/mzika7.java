@@ -273,6 +273,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
                 }
                 else if(playerState==PlaybackState.STATE_PAUSED){
                     playStopBtn.setImageResource(R.drawable.ic_play);
+                    isPlaying = false;
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageViewTarget);
                 }
             }
@@ -292,7 +293,8 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         setupRecyclerViewPager();
         setupRecyclerView();
         // Paging: the listener asks for the next page only while isLoading is false and isLastPage
-        // is not set. isLoading is cleared again at the end of the getSongs() batch.
+        // is not set. isLoading is cleared again at the end of the getSongs() batch, or when the
+        // request fails.
         recyclerView1.addOnScrollListener(new PaginationListener(linearLayoutManager1) {
             @Override
             protected void loadMoreItems() {
@@ -357,8 +359,8 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
 
     private void pre() {
         // The single | makes both comparisons run. The decrement happens before either comparison.
-        if (--NumMusicSelected < 0 | NumMusicSelected > items.size() - 1) {
-            NumMusicSelected = items.size() - 1;
+        if (--NumMusicSelected < 0 | NumMusicSelected > itemCount - 1) {
+            NumMusicSelected = itemCount - 1;
         }
         isPlaying = true;
         // The stream address is base + the song's url + ".mp3".
@@ -369,7 +371,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
     private void next() {
         ++NumMusicSelected;
         //Music Selected repeat all
-        if (NumMusicSelected == items.size() | NumMusicSelected > items.size() - 1) {
+        if (NumMusicSelected == itemCount | NumMusicSelected > itemCount - 1) {
             NumMusicSelected = 0;
         }
         isPlaying = true;
@@ -383,9 +385,15 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         Intent intent = new Intent(getApplicationContext(), mzika9.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         // The same receiver also takes the player-status broadcasts sent through
-        // LocalBroadcastManager.
+        // LocalBroadcastManager, until onStop.
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 broadcastReceiver, new IntentFilter("com.example.exoplayer.PLAYER_STATUS"));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -462,6 +470,10 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         jsonObjectRequest.setShouldCache(false);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         mQueue.getCache().clear();
+        // Each call makes its own queue, so its threads are stopped once its request is done.
+        mQueue.addRequestEventListener((req, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) mQueue.stop();
+        });
         mQueue.add(jsonObjectRequest);
     }
 
@@ -546,11 +558,19 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The spinner stops and a failed page is given back, so the next scroll asks again.
+                swipeRefresh.setRefreshing(false);
+                if (isLoading) currentPage -= 1;
+                isLoading = false;
             }
         });
         jsonObjectRequest.setShouldCache(false);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         mQueue.getCache().clear();
+        // Each call makes its own queue, so its threads are stopped once its request is done.
+        mQueue.addRequestEventListener((req, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) mQueue.stop();
+        });
         mQueue.add(jsonObjectRequest);
     }
 
@@ -598,6 +618,10 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         jsonObjectRequest.setShouldCache(false);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         mQueue.getCache().clear();
+        // Each call makes its own queue, so its threads are stopped once its request is done.
+        mQueue.addRequestEventListener((req, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) mQueue.stop();
+        });
         mQueue.add(jsonObjectRequest);
     }
 
@@ -827,9 +851,10 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
      */
     void search(String t) {
         Log.d("itemCount", mzika5.songList.size() + "");
-        for (int i = 0; i < mzika5.songList.size() - 1; i++) {
+        for (int i = 0; i < mzika5.songList.size(); i++) {
             Song song = mzika5.songList.get(i);
-            if (song.getName().toLowerCase().contains(t.toLowerCase())) {
+            // The loading row at the end of the list is a Song with no name.
+            if (song.getName() != null && song.getName().toLowerCase().contains(t.toLowerCase())) {
                 listSearch.add(new Song(song.getName(), song.getPicture(), song.getUrl()));
             }
         }
@@ -902,6 +927,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
             while (cursor.moveToNext()) {
                 repeat = true;
             }
+            cursor.close();
             if (repeat) {
                 toast(getString(R.string.alreadyinfavorite));
             } else if (databaseHelper.addFavorite(song.getName(), song.getPicture(), song.getUrl())) {

@@ -35,8 +35,8 @@ public class mzika8 extends AppCompatActivity {
     static List<mzika6> listWallpapersCategories;
     static String basePath;
     static String categoriesName;
-    int[] countPackage = mzika7.countPackage;
-    String[] basePackage = mzika7.basePackage;
+    int[] countPackage;
+    String[] basePackage;
     LinearLayoutManager HorizontalLayoutPager;
     static String scheme = "https://";
     Context context;
@@ -208,12 +208,20 @@ public class mzika8 extends AppCompatActivity {
         jsonObjectRequest.setShouldCache(false);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
+        // Each call makes its own queue, so its threads are stopped once its request is done.
+        requestQueue.addRequestEventListener((req, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+        });
 
         requestQueue.add(jsonObjectRequest);
     }
 
     void toApps(int position) {
         // run (more)games
+        // The groups are read from mzika7 at the tap, as its more-apps response can come after
+        // this screen opened.
+        countPackage = mzika7.countPackage;
+        basePackage = mzika7.basePackage;
         int i = 0, sum = 0;
         // Walks running totals of countPackage until position falls below one. With counts {3, 2},
         // position 4 passes 3 and stops below 5, giving i = 1; position 5 passes both totals,

@@ -17,6 +17,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,11 @@ final class AppHost {
     static void backend() throws Exception {
         Backend.serve(Backend.defaultRoot());
         mzika2.basePicture = "https://localhost:" + Backend.PORT;
+    }
+
+    /** A server that is up but has lost its data: every request fails with 404 until backend() again. */
+    static void backendDown() throws Exception {
+        Backend.serve(Files.createTempDirectory("down"));
     }
 
     /** Serves a copy of the stand-in's data whose songs document has key set to value. */
@@ -90,6 +98,12 @@ final class AppHost {
         mzika7 main = launchMain();
         waitFor(() -> mzika5.songList.size() == 16 && mzika7.listMoreApps.size() == 18 && main.bottom.getChildCount() > 0);
         return main;
+    }
+
+    /** Live threads of Volley request queues; a queue runs five until it is stopped. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof CacheDispatcher || t instanceof NetworkDispatcher).count();
     }
 
     static void idle(long millis) {

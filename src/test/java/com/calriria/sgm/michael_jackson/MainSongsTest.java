@@ -20,6 +20,7 @@ public class MainSongsTest {
 
     @Test
     public void listsPagesOfFifteenAndRefreshesFromPageOne() throws Exception {
+        long threads = AppHost.volleyThreads();
         mzika7 main = AppHost.mainWithSongs();
         RecyclerView list = main.recyclerView1;
         assertEquals("Billie Jean", mzika5.songList.get(0).getName());
@@ -27,15 +28,30 @@ public class MainSongsTest {
         assertEquals("/pics/w1.png", mzika5.songList.get(5).getPicture());
         assertEquals(0, list.getAdapter().getItemViewType(15));
 
+        AppHost.backendDown();
+        list.scrollToPosition(15);
+        AppHost.idle(50);
+        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
+        AppHost.backend();
+        list.scrollToPosition(0);
+        AppHost.idle(50);
         list.scrollToPosition(15);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("Off the Wall", mzika5.songList.get(19).getName());
         assertEquals(1, list.getAdapter().getItemViewType(19));
 
+        AppHost.row(list, 15).findViewById(R.id.ll).performClick();
+        main.btn_next.performClick();
+        assertEquals("Scream", main.tv_Title.getText().toString());
+        AppHost.row(list, 0).findViewById(R.id.ll).performClick();
+        main.btn_pre.performClick();
+        assertEquals("Off the Wall", main.tv_Title.getText().toString());
+
         main.onRefresh();
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 16);
         assertEquals("Billie Jean", mzika5.songList.get(0).getName());
         assertEquals(0, list.getAdapter().getItemViewType(15));
+        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
     }
 
     @Test

@@ -17,26 +17,34 @@ public class MoreAppsTest {
 
     @Test
     public void appsComeFifteenAPageAndATapOpensTheStorePageOfItsGroup() throws Exception {
+        long threads = AppHost.volleyThreads();
         mzika7 main = AppHost.mainWithSongs();
         mzika12 screen = Robolectric.buildActivity(mzika12.class, AppHost.drawer(main, R.id.more_apps)).setup().get();
         RecyclerView grid = screen.mRecyclerView;
         AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 16);
-        assertEquals(0, grid.getAdapter().getItemViewType(15));
         assertEquals("bob marley", ((TextView) AppHost.row(grid, 0).findViewById(R.id.item_more_textview)).getText().toString());
+        screen.onRefresh();
+        AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 16);
+        assertEquals(0, grid.getAdapter().getItemViewType(15));
 
+        AppHost.backendDown();
+        AppHost.tap(grid, 15);
+        assertNull(AppHost.started());
+        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
+        AppHost.backend();
+        grid.scrollToPosition(0);
+        AppHost.idle(50);
         grid.scrollToPosition(15);
         AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 18);
         assertEquals(1, grid.getAdapter().getItemViewType(17));
 
-        screen.onRefresh();
-        AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 16);
-
         String store = "https://play.google.com/store/apps/details?id=";
         AppHost.tap(grid, 9);
         assertEquals(store + "com.calriria.sgm.james_brown", AppHost.started().getDataString());
-        AppHost.tap(grid, 10);
-        assertEquals(store + "com.calriria.apps.adele", AppHost.started().getDataString());
+        AppHost.tap(grid, 16);
+        assertEquals(store + "com.calriria.apps.coldplay", AppHost.started().getDataString());
         screen.toApps(18);
         assertNull(AppHost.started());
+        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
     }
 }

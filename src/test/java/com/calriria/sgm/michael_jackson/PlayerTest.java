@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,6 +56,12 @@ public class PlayerTest {
         AppHost.idle(10);
         assertTrue(service.isPlaying());
         assertEquals(R.drawable.ic_pause, icon(main.playStopBtn));
+        service.pause();
+        AppHost.idle(10);
+        assertEquals(R.drawable.ic_play, icon(main.playStopBtn));
+        main.playStopBtn.performClick();
+        AppHost.idle(10);
+        assertTrue(service.isPlaying());
 
         main.btn_pre.performClick();
         main.btn_pre.performClick();
@@ -99,11 +108,42 @@ public class PlayerTest {
         assertFalse(db.toCheckFavorite("bad").moveToNext());
         assertTrue(db.toCheckFavorite("jam").moveToNext());
         assertFalse(favorites.isFinishing());
+        favorites.btn_next.performClick();
+        AppHost.idle(10);
+        assertEquals("Jam", favorites.tv_Title.getText().toString());
+        assertTrue(service.isPlaying());
 
         AppHost.row(list, 0).findViewById(R.id.ic_favorite).performClick();
         assertEquals("Favorite is empty", ShadowToast.getTextOfLatestToast());
         assertFalse(db.getFavorite().moveToNext());
         assertTrue(favorites.isFinishing());
+    }
+
+    /** Each open screen that hears a playing status while the volume is 0 says "Volume is muted" once. */
+    static int mutedToasts(mzika9 service) {
+        int before = ShadowToast.shownToastCount();
+        service.play("https://en.muzmo.org/get/bad.mp3");
+        AppHost.idle(10);
+        assertEquals("Volume is muted", ShadowToast.getTextOfLatestToast());
+        return ShadowToast.shownToastCount() - before;
+    }
+
+    @Test
+    public void aScreenHearsEachPlayerStatusOnceAndNoneWhileStopped() {
+        mzika9 service = AppHost.musicService();
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addFavorite("Bad", "/pics/w4.png", "bad");
+        ActivityController<mzika7> main = Robolectric.buildActivity(mzika7.class).setup();
+        ActivityController<mzika10> favorites = Robolectric.buildActivity(mzika10.class,
+                new Intent(RuntimeEnvironment.getApplication(), mzika10.class).putExtra("toMore", 2)).setup();
+        int heard = mutedToasts(service);
+        main.pause().stop();
+        favorites.pause().stop();
+        assertEquals(heard - 2, mutedToasts(service));
+        main.restart().resume();
+        favorites.restart().resume();
+        assertEquals(heard, mutedToasts(service));
     }
 
     @Test

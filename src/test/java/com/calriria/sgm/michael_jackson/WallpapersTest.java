@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,7 @@ public class WallpapersTest {
 
     @Test
     public void wallpapersComeFifteenAPageRefreshAndOpenTheViewer() throws Exception {
+        long threads = AppHost.volleyThreads();
         categories(AppHost.mainWithSongs());
         mzika4 screen = wallpapers("1");
         RecyclerView grid = screen.mRecyclerView;
@@ -65,6 +68,13 @@ public class WallpapersTest {
         assertEquals(0, grid.getAdapter().getItemViewType(15));
         assertEquals("/pics/w1.png", mzika4.listWallpapers.get(0));
 
+        AppHost.backendDown();
+        grid.scrollToPosition(15);
+        AppHost.idle(50);
+        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
+        AppHost.backend();
+        grid.scrollToPosition(0);
+        AppHost.idle(50);
         grid.scrollToPosition(15);
         AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 20);
         assertEquals(20, mzika4.listWallpapers.size());
@@ -77,6 +87,7 @@ public class WallpapersTest {
         assertEquals(mzika2.class.getName(), viewer.getComponent().getClassName());
         assertEquals("wallpapers", viewer.getStringExtra("from"));
         assertEquals(3, viewer.getIntExtra("pic", -1));
+        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
     }
 
     @Test
@@ -111,6 +122,12 @@ public class WallpapersTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         viewer.save.performClick();
         assertEquals("SAVED", ShadowToast.getTextOfLatestToast());
+
+        int toasts = ShadowToast.shownToastCount();
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
+        viewer.next.performClick();
+        viewer.save.performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -140,5 +157,20 @@ public class WallpapersTest {
         AppHost.tap(wallpapers.recyclerViewPager, 3);
         assertNull(AppHost.started());
         assertNotNull(categories.basePackage);
+    }
+
+    @Test
+    public void theStripOfWallpapersOpenedBeforeTheMoreAppsCameStillOpensTheStore() throws Exception {
+        long threads = AppHost.volleyThreads();
+        mzika7.countPackage = null;
+        AppHost.backendDown();
+        mzika7 main = AppHost.launchMain();
+        mzika8 categories = Robolectric.buildActivity(mzika8.class, AppHost.drawer(main, R.id.wallpapers)).setup().get();
+        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
+        AppHost.backend();
+        AppHost.network(android.net.NetworkInfo.DetailedState.CONNECTED);
+        AppHost.waitFor(() -> mzika7.listMoreApps.size() == 18 && AppHost.volleyThreads() <= threads);
+        AppHost.tap(categories.recyclerViewPager, 12);
+        assertEquals("https://play.google.com/store/apps/details?id=com.calriria.apps.beyonce", AppHost.started().getDataString());
     }
 }
