@@ -116,6 +116,8 @@ public class mzika10 extends AppCompatActivity {
 
             @Override
             public void ic_moreOnClick(View v, int position) {
+                // A second tap on a row that is already being removed reports -1.
+                if (position == -1) return;
                 toast(getString(R.string.removedfromfavorite));
                 databaseHelper.unfavorite(listFavorite.get(position).getUrl());
                 songsAdapter.removeItem(position);

@@ -102,7 +102,9 @@ public class PlayerTest {
         assertFalse(service.isPlaying());
         assertEquals(R.drawable.ic_play, icon(favorites.playStopBtn));
 
-        AppHost.row(list, 0).findViewById(R.id.ic_favorite).performClick();
+        android.view.View remove = AppHost.row(list, 0).findViewById(R.id.ic_favorite);
+        remove.performClick();
+        remove.performClick();
         assertEquals("Removed from favorite", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(db.toCheckFavorite("bad").moveToNext());
