@@ -258,10 +258,7 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
         request.setShouldCache(false);
         RequestQueue rQueue = Volley.newRequestQueue(mzika12.this);
         rQueue.getCache().clear();
-        // Each call makes its own queue, so its threads are stopped once its request is done.
-        rQueue.addRequestEventListener((req, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) rQueue.stop();
-        });
+        mzika7.stopWhenDone(rQueue);
         rQueue.add(request);
     }
 }

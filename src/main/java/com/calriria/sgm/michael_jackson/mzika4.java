@@ -278,10 +278,7 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         jsonObjectRequest.setShouldCache(false);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
-        // Each call makes its own queue, so its threads are stopped once its request is done.
-        requestQueue.addRequestEventListener((req, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
-        });
+        mzika7.stopWhenDone(requestQueue);
         requestQueue.add(jsonObjectRequest);
     }
     @Override

@@ -130,6 +130,16 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
     BannerView adsub1,adsub2;
 
     /**
+     * Each request builds its own queue, so the queue's threads are stopped once its request is
+     * done.
+     */
+    static void stopWhenDone(RequestQueue queue) {
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) queue.stop();
+        });
+    }
+
+    /**
      * Builds the remote base URL from the first and last parts of the package name
      */
 
@@ -470,10 +480,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         jsonObjectRequest.setShouldCache(false);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         mQueue.getCache().clear();
-        // Each call makes its own queue, so its threads are stopped once its request is done.
-        mQueue.addRequestEventListener((req, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) mQueue.stop();
-        });
+        mzika7.stopWhenDone(mQueue);
         mQueue.add(jsonObjectRequest);
     }
 
@@ -567,10 +574,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         jsonObjectRequest.setShouldCache(false);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         mQueue.getCache().clear();
-        // Each call makes its own queue, so its threads are stopped once its request is done.
-        mQueue.addRequestEventListener((req, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) mQueue.stop();
-        });
+        mzika7.stopWhenDone(mQueue);
         mQueue.add(jsonObjectRequest);
     }
 
@@ -618,10 +622,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         jsonObjectRequest.setShouldCache(false);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         mQueue.getCache().clear();
-        // Each call makes its own queue, so its threads are stopped once its request is done.
-        mQueue.addRequestEventListener((req, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) mQueue.stop();
-        });
+        mzika7.stopWhenDone(mQueue);
         mQueue.add(jsonObjectRequest);
     }
 
