@@ -106,6 +106,18 @@ final class AppHost {
                 .filter(t -> t instanceof CacheDispatcher || t instanceof NetworkDispatcher).count();
     }
 
+    /**
+     * After a page asked for while the server was down has failed (its queue is gone), brings the
+     * server back and scrolls up and to the loading row again, which asks for the page once more.
+     */
+    static void serverBackAndScrollAgain(RecyclerView list, int loadingRow, long threads) throws Exception {
+        waitFor(() -> volleyThreads() <= threads);
+        backend();
+        list.scrollToPosition(0);
+        idle(50);
+        list.scrollToPosition(loadingRow);
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

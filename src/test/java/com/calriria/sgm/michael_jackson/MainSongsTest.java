@@ -31,11 +31,7 @@ public class MainSongsTest {
         AppHost.backendDown();
         list.scrollToPosition(15);
         AppHost.idle(50);
-        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
-        AppHost.backend();
-        list.scrollToPosition(0);
-        AppHost.idle(50);
-        list.scrollToPosition(15);
+        AppHost.serverBackAndScrollAgain(list, 15, threads);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("Off the Wall", mzika5.songList.get(19).getName());
         assertEquals(1, list.getAdapter().getItemViewType(19));

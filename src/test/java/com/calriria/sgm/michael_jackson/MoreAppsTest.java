@@ -30,11 +30,7 @@ public class MoreAppsTest {
         AppHost.backendDown();
         AppHost.tap(grid, 15);
         assertNull(AppHost.started());
-        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
-        AppHost.backend();
-        grid.scrollToPosition(0);
-        AppHost.idle(50);
-        grid.scrollToPosition(15);
+        AppHost.serverBackAndScrollAgain(grid, 15, threads);
         AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 18);
         assertEquals(1, grid.getAdapter().getItemViewType(17));
 

@@ -71,11 +71,7 @@ public class WallpapersTest {
         AppHost.backendDown();
         grid.scrollToPosition(15);
         AppHost.idle(50);
-        AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
-        AppHost.backend();
-        grid.scrollToPosition(0);
-        AppHost.idle(50);
-        grid.scrollToPosition(15);
+        AppHost.serverBackAndScrollAgain(grid, 15, threads);
         AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 20);
         assertEquals(20, mzika4.listWallpapers.size());
 
