@@ -2,7 +2,7 @@ package com.calriria.sgm.michael_jackson;
 
 /**
  * One of the other apps: its name, the last part of its package, and its picture folder under
- * mzika13.baseDrop.
+ * MoreAppsAdapter.baseDrop.
  */
 public class App {
 

@@ -35,9 +35,9 @@ public class MoreCustomAdapter extends RecyclerView.Adapter<MoreCustomAdapter.My
     public void onBindViewHolder(@NonNull MoreCustomAdapter.MyViewHolder holder, int position) {
         // Underscores in stored names are shown as spaces, so "My_App" becomes "My App".
         holder.txtView.setText(mzika7.listMoreApps.get(position).getName().replace("_", " "));
-        // The image address is mzika13.baseDrop, then the entry's picture value, then "/p.png". A
-        // picture value of "abc" gives baseDrop + "abc/p.png".
-        Glide.with(context).load(mzika13.baseDrop + mzika7.listMoreApps.get(position).getPic() + "/p.png")
+        // The image address is MoreAppsAdapter.baseDrop, then the entry's picture value, then
+        // "/p.png". A picture value of "abc" gives baseDrop + "abc/p.png".
+        Glide.with(context).load(MoreAppsAdapter.baseDrop + mzika7.listMoreApps.get(position).getPic() + "/p.png")
                 .into(holder.imgView);
     }
 

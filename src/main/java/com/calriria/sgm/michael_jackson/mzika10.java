@@ -46,7 +46,7 @@ public class mzika10 extends AppCompatActivity {
 
     static Animation animFadeIn;
     ImageView btn_next, btn_pre, gifImageView;
-    mzika11 songsAdapter;
+    FavoritesAdapter songsAdapter;
     static List<Song> listFavorite;
     RecyclerView songsRecyclerView;
     static boolean isPlaying;
@@ -90,7 +90,7 @@ public class mzika10 extends AppCompatActivity {
             databaseHelper = new DatabaseHelper(mzika10.this);
             getFavorite();
         }
-        songsAdapter = new mzika11(context, listFavorite, new RecyclerSongsClickListener.OnItemClickListener() {
+        songsAdapter = new FavoritesAdapter(context, listFavorite, new RecyclerSongsClickListener.OnItemClickListener() {
             @Override
             public void imgViewOnClick(View v, int position) {
                 Intent intent = new Intent(getApplicationContext(), mzika2.class);

@@ -41,7 +41,7 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
     List<String>listNameApps;
     LinearLayout top, bottom;
     BannerView btop, bbottom;
-    private mzika13 adapter;
+    private MoreAppsAdapter adapter;
     private int currentPage = 1;
     private boolean isLastPage = false;
     private boolean isLoading = false;
@@ -92,7 +92,7 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
         mRecyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new mzika13(context, new ArrayList<App>());
+        adapter = new MoreAppsAdapter(context, new ArrayList<App>());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), mRecyclerView,

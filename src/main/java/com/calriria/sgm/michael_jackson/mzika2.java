@@ -57,7 +57,7 @@ public class mzika2 extends AppCompatActivity {
         // "from" must be present, or equals() throws. Any other value leaves size at 0 and
         // whichList at 0, which selects the songs list.
         if( intent.getStringExtra("from").equals("songs") ) {
-            size = mzika5.songList.size();
+            size = SongsAdapter.songList.size();
             whichList = 0;
         }
         else if( intent.getStringExtra("from").equals("wallpapers") ) {
@@ -136,7 +136,7 @@ public class mzika2 extends AppCompatActivity {
      */
     public void setAsBackground(int position) {
         switch ( whichList ) {
-            case 0: idPicture = mzika5.songList.get(position).getPicture(); break;
+            case 0: idPicture = SongsAdapter.songList.get(position).getPicture(); break;
             case 1: idPicture = mzika4.listWallpapers.get(position); break;
             case 2: idPicture = mzika10.listFavorite.get(position).getPicture(); break;
         }
@@ -195,7 +195,7 @@ public class mzika2 extends AppCompatActivity {
      */
     void picassoLoad(int position) {
         switch ( whichList ) {
-            case 0: idPicture = mzika5.songList.get(position).getPicture(); break;
+            case 0: idPicture = SongsAdapter.songList.get(position).getPicture(); break;
             case 1: idPicture = mzika4.listWallpapers.get(position); break;
             case 2: idPicture = mzika10.listFavorite.get(position).getPicture(); break;
         }

@@ -54,7 +54,7 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     static List<String> listWallpapers;
     Context context;
     static String hs = "https://";
-    private mzika3 adapter;
+    private WallpapersAdapter adapter;
     LinearLayout top, bottom;
 
     RecyclerView recyclerViewPager;
@@ -97,7 +97,7 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerViewPager.setLayoutManager(HorizontalLayoutPager);
 
-        adapter = new mzika3(context, new ArrayList<String>());
+        adapter = new WallpapersAdapter(context, new ArrayList<String>());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(),
                 mRecyclerView,
@@ -314,13 +314,13 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         Log.i("MainActivity", "activity destroyed");
         super.onDestroy();
     }
-    mzika14 mzika14;
+    MoreAppsPagerAdapter pagerAdapter;
     LinearLayoutManager HorizontalLayoutPager;
 
     private void setupRecyclerViewPager() {
 
-        mzika14 = new mzika14(context);
-        recyclerViewPager.setAdapter(mzika14);
+        pagerAdapter = new MoreAppsPagerAdapter(context);
+        recyclerViewPager.setAdapter(pagerAdapter);
     }
     void toast(String s) {
         Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();

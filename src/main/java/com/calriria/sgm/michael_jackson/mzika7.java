@@ -74,13 +74,13 @@ import org.json.JSONObject;
 
 /**
  * Main screen. It shows the paged song list, the player controls, the drawer menu and banner ads,
- * and it talks to the bound mzika9 service through the static field of the same name.
+ * and it talks to the bound mzika9 service through the static field musicService.
  */
 public class mzika7 extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
         SwipeRefreshLayout.OnRefreshListener {
 
     static Animation animFadein;
-    static mzika9 mzika9;
+    static mzika9 musicService;
     static List<Song> listSearch;
     static List<App> listMoreApps;
     /**
@@ -89,7 +89,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
      */
     static String hs = "https://", dotCom, name;
     /**
-     * Index into mzika5.songList of the song last started; pre() and next() step it with
+     * Index into SongsAdapter.songList of the song last started; pre() and next() step it with
      * wrap-around.
      */
     static int NumMusicSelected;
@@ -97,8 +97,8 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
     static String[] adsu;
     static boolean unity, more, testMode = false;
     String instagram, fbId;
-    mzika14 pagerAdapter;
-    mzika5 songsAdapter;
+    MoreAppsPagerAdapter pagerAdapter;
+    SongsAdapter songsAdapter;
     Context context;
     ActionBarDrawerToggle toggle;
     DrawerLayout drawerLayout;
@@ -255,7 +255,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
                     }
                     else if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
                         // Playback is stopped only if this activity believes a song is playing.
-                        if (isPlaying) mzika9.stop();
+                        if (isPlaying) musicService.stop();
                         snackbar.show();
                         main.setVisibility(View.INVISIBLE);
                         drawerLayout.setVisibility(View.INVISIBLE);
@@ -354,11 +354,11 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
 
     void playAndStop() {
         if (!isPlaying) {
-            mzika9.resume();
+            musicService.resume();
             playStopBtn.setImageResource(R.drawable.ic_pause);
             isPlaying = true;
         } else {
-            mzika9.pause();
+            musicService.pause();
             playStopBtn.setImageResource(R.drawable.ic_play);
             isPlaying = false;
         }
@@ -374,8 +374,8 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         }
         isPlaying = true;
         // The stream address is base + the song's url + ".mp3".
-        mzika9.play(base+mzika5.songList.get(NumMusicSelected).getUrl()+songsExtension);
-        tv_Title.setText(mzika5.songList.get(NumMusicSelected).getName());
+        musicService.play(base+SongsAdapter.songList.get(NumMusicSelected).getUrl()+songsExtension);
+        tv_Title.setText(SongsAdapter.songList.get(NumMusicSelected).getName());
     }
 
     private void next() {
@@ -385,8 +385,8 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
             NumMusicSelected = 0;
         }
         isPlaying = true;
-        mzika9.play(base+mzika5.songList.get(NumMusicSelected).getUrl()+songsExtension);
-        tv_Title.setText(mzika5.songList.get(NumMusicSelected).getName());
+        musicService.play(base+SongsAdapter.songList.get(NumMusicSelected).getUrl()+songsExtension);
+        tv_Title.setText(SongsAdapter.songList.get(NumMusicSelected).getName());
     }
 
     @Override
@@ -409,10 +409,10 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
     @Override
     protected void onResume() {
         super.onResume();
-        // mzika9 stays null until the service connection completes, so the icon is only refreshed
-        // once it is bound.
-        if(mzika9!=null){
-            if (mzika9.isPlaying()){
+        // musicService stays null until the service connection completes, so the icon is only
+        // refreshed once it is bound.
+        if(musicService!=null){
+            if (musicService.isPlaying()){
                 playStopBtn.setImageResource(R.drawable.ic_pause);
                 Glide.with(getApplicationContext()).load(R.drawable.playing).into(imageViewTarget);
             }
@@ -423,7 +423,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mzika9.MusicBinder binder = (mzika9.MusicBinder) service;
-            mzika9 = binder.getService();
+            musicService = binder.getService();
             mBound = true;
         }
         @Override
@@ -627,22 +627,22 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     private void setupRecyclerViewPager() {
-        pagerAdapter = new mzika14(context);
+        pagerAdapter = new MoreAppsPagerAdapter(context);
         recyclerViewPager.setAdapter(pagerAdapter);
     }
 
     private void setupRecyclerView() {
         // Row taps start playback directly and record the index for pre() and next(). Image taps
         // open mzika2 with the row position as "pic".
-        songsAdapter = new mzika5(context, new ArrayList<>(), new RecyclerSongsClickListener.OnItemClickListener() {
+        songsAdapter = new SongsAdapter(context, new ArrayList<>(), new RecyclerSongsClickListener.OnItemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 //Lecture De La Chanson
                 isPlaying = true;
-                mzika9.play(base+mzika5.songList.get(position).getUrl()+songsExtension);
+                musicService.play(base+SongsAdapter.songList.get(position).getUrl()+songsExtension);
                 NumMusicSelected = position;
                 //Changer le titre sur le player
-                tv_Title.setText(mzika5.songList.get(position).getName());
+                tv_Title.setText(SongsAdapter.songList.get(position).getName());
                 //On passe flag a juste(true)
                 listViewClicked = true;
             }
@@ -851,9 +851,9 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
      * static listSearch, which mzika10 reads when started with toMore 1.
      */
     void search(String t) {
-        Log.d("itemCount", mzika5.songList.size() + "");
-        for (int i = 0; i < mzika5.songList.size(); i++) {
-            Song song = mzika5.songList.get(i);
+        Log.d("itemCount", SongsAdapter.songList.size() + "");
+        for (int i = 0; i < SongsAdapter.songList.size(); i++) {
+            Song song = SongsAdapter.songList.get(i);
             // The loading row at the end of the list is a Song with no name.
             if (song.getName() != null && song.getName().toLowerCase().contains(t.toLowerCase())) {
                 listSearch.add(new Song(song.getName(), song.getPicture(), song.getUrl()));
@@ -880,7 +880,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
     }
 
     /**
-     * Per-song menu for position p in mzika5.songList: report, show picture, play, and add to
+     * Per-song menu for position p in SongsAdapter.songList: report, show picture, play, and add to
      * favorites.
      */
     @SuppressLint("InflateParams")
@@ -896,7 +896,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
 
         AlertDialog more = more_alert.create();
         more.show();
-        final Song song = mzika5.songList.get(p);
+        final Song song = SongsAdapter.songList.get(p);
         // The width is in pixels, so the dialog's physical size varies with screen density.
         more.getWindow().setLayout(600, LinearLayout.LayoutParams.WRAP_CONTENT);
         report.setOnClickListener(view -> {
@@ -913,10 +913,10 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         play.setOnClickListener(view -> {
             //Lecture De La Chanson
             isPlaying = true;
-            mzika9.play(base+mzika5.songList.get(p).getUrl()+ songsExtension);
+            musicService.play(base+SongsAdapter.songList.get(p).getUrl()+ songsExtension);
             NumMusicSelected = p;
             //Changer le titre sur le player
-            tv_Title.setText(mzika5.songList.get(p).getName());
+            tv_Title.setText(SongsAdapter.songList.get(p).getName());
             //On passe flag a juste(true)
             listViewClicked = true;
             more.dismiss();
@@ -924,7 +924,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         add_favorite.setOnClickListener(view -> {
             boolean repeat = false;
             // Favorites are checked by song URL. Any returned row counts as already added.
-            Cursor cursor = databaseHelper.toCheckFavorite(mzika5.songList.get(p).getUrl());
+            Cursor cursor = databaseHelper.toCheckFavorite(SongsAdapter.songList.get(p).getUrl());
             while (cursor.moveToNext()) {
                 repeat = true;
             }
@@ -946,7 +946,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
             // Playback is stopped when leaving the screen with the back key, after the drawer
             // check.
             super.onBackPressed();
-            mzika9.stop();
+            musicService.stop();
             finish();
         }
     }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class mzika8 extends AppCompatActivity {
 
-    static List<mzika6> listWallpapersCategories;
+    static List<WallpapersCategory> listWallpapersCategories;
     static String basePath;
     static String categoriesName;
     int[] countPackage;
@@ -41,8 +41,8 @@ public class mzika8 extends AppCompatActivity {
     static String scheme = "https://";
     Context context;
     RecyclerView mRecyclerView, recyclerViewPager;
-    private mzika1 adapter;
-    mzika14 pagerAdapter;
+    private WallpapersCategoriesAdapter adapter;
+    MoreAppsPagerAdapter pagerAdapter;
     LinearLayout top, bottom;
 
     BannerView bannerTop, bannerBottom;
@@ -73,7 +73,7 @@ public class mzika8 extends AppCompatActivity {
         HorizontalLayoutPager = new LinearLayoutManager(mzika8.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerViewPager.setLayoutManager(HorizontalLayoutPager);
 
-        adapter = new mzika1(context);
+        adapter = new WallpapersCategoriesAdapter(context);
 
         mRecyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
@@ -181,7 +181,7 @@ public class mzika8 extends AppCompatActivity {
                             jsonArrayWallpapersCategories = response.getJSONArray(categoriesName);
                             for (int i = 0; i < jsonArrayWallpapersCategories.length(); i++) {
                                 jsonArrayWallpaperCategory = jsonArrayWallpapersCategories.getJSONObject(i);
-                                mzika6 wallpapersCategory = new mzika6();
+                                WallpapersCategory wallpapersCategory = new WallpapersCategory();
                                 wallpapersCategory.setId(jsonArrayWallpaperCategory.getString("id"));
                                 wallpapersCategory.setName(jsonArrayWallpaperCategory.getString("name"));
                                 wallpapersCategory.setPicture(jsonArrayWallpaperCategory.getString("picture"));
@@ -236,7 +236,7 @@ public class mzika8 extends AppCompatActivity {
     }
 
     private void setupRecyclerViewPager() {
-        pagerAdapter = new mzika14(context);
+        pagerAdapter = new MoreAppsPagerAdapter(context);
         recyclerViewPager.setAdapter(pagerAdapter);
     }
 

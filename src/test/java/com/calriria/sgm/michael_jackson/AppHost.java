@@ -96,7 +96,7 @@ final class AppHost {
     static mzika7 mainWithSongs() throws Exception {
         backend();
         mzika7 main = launchMain();
-        waitFor(() -> mzika5.songList.size() == 16 && mzika7.listMoreApps.size() == 18 && main.bottom.getChildCount() > 0);
+        waitFor(() -> SongsAdapter.songList.size() == 16 && mzika7.listMoreApps.size() == 18 && main.bottom.getChildCount() > 0);
         return main;
     }
 

@@ -18,7 +18,7 @@ public class AppStart {
         System.out.println("Main screen lists:");
         for (int i = 0; i < main.songsAdapter.getItemCount(); i++) {
             if (main.songsAdapter.getItemViewType(i) == 1) {
-                System.out.println("  " + mzika5.songList.get(i).getName());
+                System.out.println("  " + SongsAdapter.songList.get(i).getName());
             }
         }
     }

@@ -26,21 +26,21 @@ public class ConnectivityAndAdsTest {
         mzika7 main = AppHost.mainWithSongs();
         AppHost.row(main.recyclerView1, 0).findViewById(R.id.ll).performClick();
         AppHost.idle(10);
-        assertTrue(mzika7.mzika9.isPlaying());
+        assertTrue(mzika7.musicService.isPlaying());
 
         AppHost.network(DetailedState.DISCONNECTED);
         assertTrue(main.snackbar.isShown());
         assertEquals(View.INVISIBLE, main.main.getVisibility());
         assertEquals(View.INVISIBLE, main.drawerLayout.getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.appbar).getVisibility());
-        assertFalse(mzika7.mzika9.isPlaying());
+        assertFalse(mzika7.musicService.isPlaying());
 
         AppHost.network(DetailedState.CONNECTED);
         assertFalse(main.snackbar.isShown());
         assertEquals(View.VISIBLE, main.main.getVisibility());
         assertEquals(View.VISIBLE, main.drawerLayout.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar).getVisibility());
-        assertEquals(16, mzika5.songList.size());
+        assertEquals(16, SongsAdapter.songList.size());
     }
 
     @Test

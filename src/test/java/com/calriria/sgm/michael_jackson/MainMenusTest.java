@@ -43,8 +43,8 @@ public class MainMenusTest {
         songMenu(main, 1).findViewById(R.id.play).performClick();
         AppHost.idle(10);
         assertEquals(DataSource.toDataSource("https://en.muzmo.org/get/beat-it.mp3"),
-                shadowOf(mzika7.mzika9.player).getDataSource());
-        assertTrue(mzika7.mzika9.isPlaying());
+                shadowOf(mzika7.musicService.player).getDataSource());
+        assertTrue(mzika7.musicService.isPlaying());
         assertEquals("Beat It", main.tv_Title.getText().toString());
 
         songMenu(main, 1).findViewById(R.id.add_favorite).performClick();

@@ -23,9 +23,9 @@ public class MainSongsTest {
         long threads = AppHost.volleyThreads();
         mzika7 main = AppHost.mainWithSongs();
         RecyclerView list = main.recyclerView1;
-        assertEquals("Billie Jean", mzika5.songList.get(0).getName());
-        assertEquals("Dirty Diana", mzika5.songList.get(14).getName());
-        assertEquals("/pics/w1.png", mzika5.songList.get(5).getPicture());
+        assertEquals("Billie Jean", SongsAdapter.songList.get(0).getName());
+        assertEquals("Dirty Diana", SongsAdapter.songList.get(14).getName());
+        assertEquals("/pics/w1.png", SongsAdapter.songList.get(5).getPicture());
         assertEquals(0, list.getAdapter().getItemViewType(15));
 
         AppHost.backendDown();
@@ -33,7 +33,7 @@ public class MainSongsTest {
         AppHost.idle(50);
         AppHost.serverBackAndScrollAgain(list, 15, threads);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 20);
-        assertEquals("Off the Wall", mzika5.songList.get(19).getName());
+        assertEquals("Off the Wall", SongsAdapter.songList.get(19).getName());
         assertEquals(1, list.getAdapter().getItemViewType(19));
 
         AppHost.row(list, 15).findViewById(R.id.ll).performClick();
@@ -45,7 +45,7 @@ public class MainSongsTest {
 
         main.onRefresh();
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 16);
-        assertEquals("Billie Jean", mzika5.songList.get(0).getName());
+        assertEquals("Billie Jean", SongsAdapter.songList.get(0).getName());
         assertEquals(0, list.getAdapter().getItemViewType(15));
         AppHost.waitFor(() -> AppHost.volleyThreads() <= threads);
     }
@@ -56,7 +56,7 @@ public class MainSongsTest {
         mzika7 main = AppHost.launchMain();
         AppHost.waitFor(() -> main.dialogSuspended != null && main.dialogSuspended.isShowing()
                 && mzika7.listMoreApps.size() == 18);
-        assertTrue(mzika5.songList.isEmpty());
+        assertTrue(SongsAdapter.songList.isEmpty());
 
         AppHost.tap(main.dialogSuspended.findViewById(R.id.recyclerView), 0);
         assertEquals(mzika12.class.getName(), AppHost.started().getComponent().getClassName());
@@ -70,7 +70,7 @@ public class MainSongsTest {
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertNotNull(upgrade.findViewById(R.id.to_upgrade));
-        assertTrue(mzika5.songList.isEmpty());
+        assertTrue(SongsAdapter.songList.isEmpty());
 
         upgrade.findViewById(R.id.to_upgrade).performClick();
         Intent store = AppHost.started();

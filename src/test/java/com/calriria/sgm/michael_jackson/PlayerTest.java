@@ -35,7 +35,7 @@ public class PlayerTest {
     @Test
     public void rowTapPlaysAndTheButtonsStepPauseAndResume() throws Exception {
         mzika7 main = AppHost.mainWithSongs();
-        mzika9 service = mzika7.mzika9;
+        mzika9 service = mzika7.musicService;
         main.btn_next.performClick();
         main.playStopBtn.performClick();
         assertEquals("", main.tv_Title.getText().toString());

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class mzika5 extends RecyclerView.Adapter<BaseViewHolder> {
+public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     static List<Song> songList;
     Context context;
     private boolean isLoaderVisible = false;
@@ -24,10 +24,10 @@ public class mzika5 extends RecyclerView.Adapter<BaseViewHolder> {
 
     RecyclerSongsClickListener.OnItemClickListener listener;
 
-    public mzika5(Context context, List<Song> songList, RecyclerSongsClickListener.OnItemClickListener listener) {
+    public SongsAdapter(Context context, List<Song> songList, RecyclerSongsClickListener.OnItemClickListener listener) {
         this.listener = listener;
         this.context = context;
-        mzika5.songList = songList;
+        SongsAdapter.songList = songList;
 
     }
 

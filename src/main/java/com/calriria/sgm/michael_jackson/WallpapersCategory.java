@@ -4,7 +4,7 @@ package com.calriria.sgm.michael_jackson;
  * A wallpaper category: its id (the key of its picture list on the backend), name, picture and
  * count of wallpapers.
  */
-public class mzika6 {
+public class WallpapersCategory {
 
     private String id, name, picture, count;
 

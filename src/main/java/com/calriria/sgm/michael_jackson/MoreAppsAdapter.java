@@ -17,7 +17,7 @@ import java.util.List;
  * Paged adapter. The loading row is a placeholder App appended to the same list, so getItemCount
  * includes it.
  */
-public class mzika13 extends RecyclerView.Adapter<BaseViewHolder>{
+public class MoreAppsAdapter extends RecyclerView.Adapter<BaseViewHolder>{
 
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_LOADING = 0;
@@ -26,7 +26,7 @@ public class mzika13 extends RecyclerView.Adapter<BaseViewHolder>{
     private List<App>listapps;
     static String baseDrop="https://dl.dropboxusercontent.com/s/";
 
-    public mzika13(Context context, List<App> listapps) {
+    public MoreAppsAdapter(Context context, List<App> listapps) {
         this.listapps = listapps;
         this.context=context;
     }

@@ -15,25 +15,25 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Holds no list of its own. It reads mzika7.listMoreApps on every call, so changes to that list
  * must be followed by a notify call.
  */
-public class mzika14 extends RecyclerView.Adapter<mzika14.MyViewHolder> {
+public class MoreAppsPagerAdapter extends RecyclerView.Adapter<MoreAppsPagerAdapter.MyViewHolder> {
 
     Context context;
 
-    public mzika14(Context context) {
+    public MoreAppsPagerAdapter(Context context) {
         this.context=context;
     }
 
     @Override
-    public mzika14.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MoreAppsPagerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_pager, parent, false);
-        return new mzika14.MyViewHolder(itemView);
+        return new MoreAppsPagerAdapter.MyViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(mzika14.MyViewHolder holder, int position) {
-        // Uses the same URL form as mzika13: baseDrop + pic + "/p.png".
-        Glide.with(context).load(mzika13.baseDrop+ mzika7.listMoreApps.get(position).getPic()+"/p.png").into(holder.imgView);
+    public void onBindViewHolder(MoreAppsPagerAdapter.MyViewHolder holder, int position) {
+        // Uses the same URL form as MoreAppsAdapter: baseDrop + pic + "/p.png".
+        Glide.with(context).load(MoreAppsAdapter.baseDrop+ mzika7.listMoreApps.get(position).getPic()+"/p.png").into(holder.imgView);
     }
 
     @Override

@@ -16,11 +16,11 @@ import com.bumptech.glide.Glide;
  * Shows wallpaper categories from mzika8.listWallpapersCategories. The list is read directly at
  * bind time, so its size and contents must match what the adapter was notified of.
  */
-public class mzika1 extends RecyclerView.Adapter<mzika1.MyViewHolder> {
+public class WallpapersCategoriesAdapter extends RecyclerView.Adapter<WallpapersCategoriesAdapter.MyViewHolder> {
 
     Context mContext;
 
-    public mzika1(Context mContext) {
+    public WallpapersCategoriesAdapter(Context mContext) {
         this.mContext = mContext;
     }
 

@@ -17,17 +17,17 @@ import java.util.List;
  * Adapter for the song rows in item_favorite. It keeps the caller's list by reference, so
  * removeItem also changes that list.
  */
-public class mzika11 extends RecyclerView.Adapter<mzika11.MyViewHolder> {
+public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.MyViewHolder> {
 
 
-    List<Song>listFavoriteAbce;
+    List<Song>listFavorite;
     RecyclerSongsClickListener.OnItemClickListener listener;
     Context context;
 
-    public mzika11(Context context,  List<Song> listFavoriteAbce, RecyclerSongsClickListener.OnItemClickListener listener) {
+    public FavoritesAdapter(Context context,  List<Song> listFavorite, RecyclerSongsClickListener.OnItemClickListener listener) {
         this.listener = listener;
         this.context = context;
-        this.listFavoriteAbce = listFavoriteAbce;
+        this.listFavorite = listFavorite;
     }
 
     /**
@@ -35,27 +35,27 @@ public class mzika11 extends RecyclerView.Adapter<mzika11.MyViewHolder> {
      * one.
      */
     public void removeItem(int position) {
-        listFavoriteAbce.remove(position);
+        listFavorite.remove(position);
         notifyItemRemoved(position);
     }
 
     @Override
-    public mzika11.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FavoritesAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_favorite, parent, false);
-        return new mzika11.MyViewHolder(itemView,listener);
+        return new FavoritesAdapter.MyViewHolder(itemView,listener);
     }
 
     @Override
-    public void onBindViewHolder(mzika11.MyViewHolder holder, int position) {
-        holder.txtView.setText(listFavoriteAbce.get(position).getName());
+    public void onBindViewHolder(FavoritesAdapter.MyViewHolder holder, int position) {
+        holder.txtView.setText(listFavorite.get(position).getName());
         // The image URL is mzika2.basePicture followed by the song's picture path.
-        Glide.with(context).load(mzika2.basePicture+listFavoriteAbce.get(position).getPicture()).into(holder.imgView);
+        Glide.with(context).load(mzika2.basePicture+listFavorite.get(position).getPicture()).into(holder.imgView);
     }
 
     @Override
     public int getItemCount() {
-        return listFavoriteAbce.size();
+        return listFavorite.size();
     }
     public static class MyViewHolder extends RecyclerView.ViewHolder {
 

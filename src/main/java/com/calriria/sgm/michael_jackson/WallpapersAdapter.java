@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class mzika3 extends RecyclerView.Adapter<BaseViewHolder> {
+public class WallpapersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private boolean isLoaderVisible = false;
     private List<String> listWallpapers;
     Context context;
@@ -20,7 +20,7 @@ public class mzika3 extends RecyclerView.Adapter<BaseViewHolder> {
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_LOADING = 0;
 
-    public mzika3(Context context, List<String> listWallpapers) {
+    public WallpapersAdapter(Context context, List<String> listWallpapers) {
         this.context = context;
         this.listWallpapers = listWallpapers;
     }
