@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.session.PlaybackState;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -181,16 +182,16 @@ public class mzika10 extends AppCompatActivity {
 
                 // Intents without a "state" extra give 0, which matches no branch below.
                 playerState = intent.getIntExtra("state", 0);
-                if (playerState == 6) {
+                if (playerState == PlaybackState.STATE_BUFFERING) {
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageViewTarget);
                     playStopBtn.setImageResource(R.drawable.ic_pause);
-                } else if (playerState == 3) {
+                } else if (playerState == PlaybackState.STATE_PLAYING) {
                     playStopBtn.setImageResource(R.drawable.ic_pause);
                     Glide.with(getApplicationContext()).load(R.drawable.playing).into(imageViewTarget);
                     if (audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                         Toast.makeText(getApplicationContext(), "Volume is muted", Toast.LENGTH_LONG).show();
                     }
-                } else if (playerState == 2) {
+                } else if (playerState == PlaybackState.STATE_PAUSED) {
                     playStopBtn.setImageResource(R.drawable.ic_play);
                     isPlaying = false;
                     Glide.with(getApplicationContext()).load(R.drawable.not_playing).into(imageViewTarget);

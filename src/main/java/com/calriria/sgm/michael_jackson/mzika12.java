@@ -42,7 +42,7 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
     LinearLayout top, bottom;
     BannerView btop, bbottom;
     private MoreAppsAdapter adapter;
-    private int currentPage = 1;
+    private int currentPage = PaginationListener.PAGE_START;
     private boolean isLastPage = false;
     private boolean isLoading = false;
     /**
@@ -172,7 +172,7 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         // Paging state is reset before fetching, so the next response starts at entry 0 as page 1.
         itemCount = 0;
-        currentPage = 1;
+        currentPage = PaginationListener.PAGE_START;
         isLastPage = false;
         adapter.clear();
         listNameApps.clear();
@@ -212,7 +212,7 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
                                 // Adds up to 15 entries starting at itemCount. An entry whose pic
                                 // or name cannot be read is skipped, but itemCount still advances
                                 // past it.
-                                for (int i = 0; i < 15; i++) {
+                                for (int i = 0; i < PaginationListener.PAGE_SIZE; i++) {
                                     if (itemCount < jsonArrayPics.length()) {
                                         App mAppObject = new App();
                                         try {
@@ -228,13 +228,13 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
                                 }
                                 // Pages after the first replace the loading row that the previous
                                 // page added.
-                                if (currentPage != 1) adapter.removeLoading();
+                                if (currentPage != PaginationListener.PAGE_START) adapter.removeLoading();
                                 adapter.addItems(items);
                                swipeRefresh.setRefreshing(false);
                                 // Example: sumApps = 40 gives 40/15 + 1 = 3. Pages 1 and 2 add a
                                 // loading row, and page 3 sets isLastPage. With sumApps = 30 the
                                 // limit is also 3, so page 3 adds no entries.
-                                if (currentPage < ((sumApps / 15) + 1)) {
+                                if (currentPage < ((sumApps / PaginationListener.PAGE_SIZE) + 1)) {
                                     adapter.addLoading();
                                 } else isLastPage = true;
                                 isLoading = false;

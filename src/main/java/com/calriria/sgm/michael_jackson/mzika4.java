@@ -44,7 +44,7 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     static String[] basePackage;
     static int[] countPackage;
 
-    private int currentPage = 1;
+    private int currentPage = PaginationListener.PAGE_START;
     private boolean isLastPage = false;
     private boolean isLoading = false;
 
@@ -217,7 +217,7 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     }
     public void onRefresh() {
         itemCount = 0;
-        currentPage = 1;
+        currentPage = PaginationListener.PAGE_START;
         isLastPage = false;
         adapter.clear();
         getWallpapers();
@@ -236,7 +236,7 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                for (int i = 0; i < 15; i++) {
+                                for (int i = 0; i < PaginationListener.PAGE_SIZE; i++) {
                                     if (itemCount < jsonArrayWallpapers.length()) {
                                         try {
                                             listWallpapers.add(jsonArrayWallpapers.getString(itemCount));
@@ -247,10 +247,10 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
                                         itemCount++;
                                     }
                                 }
-                                if (currentPage != 1) adapter.removeLoading();
+                                if (currentPage != PaginationListener.PAGE_START) adapter.removeLoading();
                                 adapter.addItems(items);
                                 swipeRefresh.setRefreshing(false);
-                                if (currentPage < (jsonArrayWallpapers.length() / 15 + 1))
+                                if (currentPage < (jsonArrayWallpapers.length() / PaginationListener.PAGE_SIZE + 1))
                                     adapter.addLoading();
                                 else isLastPage = true;
                                 isLoading = false;

@@ -122,7 +122,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
     BroadcastReceiver broadcastReceiver;
     int playerState;
     private boolean mBound = false;
-    private int currentPage = 1;
+    private int currentPage = PaginationListener.PAGE_START;
     private boolean isLastPage = false;
     private boolean isLoading = false;
     int itemCount=0, sumApps=0;
@@ -480,7 +480,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         jsonObjectRequest.setShouldCache(false);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         mQueue.getCache().clear();
-        mzika7.stopWhenDone(mQueue);
+        stopWhenDone(mQueue);
         mQueue.add(jsonObjectRequest);
     }
 
@@ -514,7 +514,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
                                             // Page size. itemCount persists across pages, so each
                                             // call continues from where the last one stopped, and
                                             // onRefresh() resets it.
-                                            final int for_add = 15;
+                                            final int for_add = PaginationListener.PAGE_SIZE;
                                             for (int i = 0; i < for_add; i++) {
                                                 {
                                                     if (itemCount < titles.length()) {
@@ -539,7 +539,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
                                             }
                                             // Page 1 has no loading row yet. Later pages replace
                                             // the one added by the previous page.
-                                            if (currentPage != 1) songsAdapter.removeLoading();
+                                            if (currentPage != PaginationListener.PAGE_START) songsAdapter.removeLoading();
                                             songsAdapter.addItems(items);
                                             swipeRefresh.setRefreshing(false);
                                             // more pages left: show the loading row for scroll paging
@@ -574,7 +574,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         jsonObjectRequest.setShouldCache(false);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         mQueue.getCache().clear();
-        mzika7.stopWhenDone(mQueue);
+        stopWhenDone(mQueue);
         mQueue.add(jsonObjectRequest);
     }
 
@@ -622,7 +622,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         jsonObjectRequest.setShouldCache(false);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         mQueue.getCache().clear();
-        mzika7.stopWhenDone(mQueue);
+        stopWhenDone(mQueue);
         mQueue.add(jsonObjectRequest);
     }
 
@@ -954,7 +954,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
     @Override
     public void onRefresh() {
         itemCount = 0;
-        currentPage = 1;
+        currentPage = PaginationListener.PAGE_START;
         isLastPage = false;
         songsAdapter.clear();
         getSongs();
