@@ -60,8 +60,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getFavorite() {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM " + TABLE_NAME;
-        Cursor data = db.rawQuery(query, null);
-        return data;
+        return db.rawQuery(query, null);
     }
 
     /**
@@ -70,8 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor toCheckFavorite(String url) {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE " + COL4 + " = ?";
-        Cursor data = db.rawQuery(query, new String[]{String.valueOf(url)});
-        return data;
+        return db.rawQuery(query, new String[]{String.valueOf(url)});
     }
 
     /**

@@ -101,7 +101,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<BaseViewHolder>{
 
         ViewHolder(View itemView) {
             super(itemView);
-            item_more_imageview = (ImageView) itemView.findViewById(R.id.item_more_imageview);
+            item_more_imageview = itemView.findViewById(R.id.item_more_imageview);
             item_more_textview=itemView.findViewById(R.id.item_more_textview);
         }
         @Override

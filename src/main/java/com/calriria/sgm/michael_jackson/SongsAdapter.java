@@ -94,8 +94,8 @@ public class SongsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public ViewHolder(View view, RecyclerSongsClickListener.OnItemClickListener listener1) {
             super(view);
             ll = view.findViewById(R.id.ll);
-            title_textview = (TextView) view.findViewById(R.id.item_title);
-            ic_more = (ImageView)view.findViewById(R.id.ic_more);
+            title_textview = view.findViewById(R.id.item_title);
+            ic_more = view.findViewById(R.id.ic_more);
             item_wallpaper = view.findViewById(R.id.item_wallpaper_imageview);
 
             ll.setOnClickListener(view1 -> listener1.onClick(view1, getAdapterPosition()));

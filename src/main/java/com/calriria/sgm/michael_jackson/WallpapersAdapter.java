@@ -84,7 +84,7 @@ public class WallpapersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         ImageView item_wallpaper_imageview;
         ViewHolder(View view) {
             super(view);
-            item_wallpaper_imageview = (ImageView) view.findViewById(R.id.item_wallpaper_imageview);
+            item_wallpaper_imageview = view.findViewById(R.id.item_wallpaper_imageview);
         }
 
         @Override

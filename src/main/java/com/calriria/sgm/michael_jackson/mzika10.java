@@ -152,7 +152,7 @@ public class mzika10 extends AppCompatActivity {
                 pre();
         });
 
-        gifImageView = (ImageView) findViewById(R.id.gifImageView);
+        gifImageView = findViewById(R.id.gifImageView);
         imageViewTarget = new DrawableImageViewTarget(gifImageView);
         broadcastReceiver = new BroadcastReceiver() {
             @Override

@@ -180,7 +180,7 @@ public class mzika12 extends AppCompatActivity implements SwipeRefreshLayout.OnR
     }
 
     void getMore() {
-        JsonObjectRequest request = new JsonObjectRequest(mzika7.hs + getString(R.string.abcb) + "." + mzika7.dotCom + getString(R.string.path) + mzika7.dotCom + getString(R.string.abcj), null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(mzika7.scheme + getString(R.string.abcb) + "." + mzika7.dotCom + getString(R.string.path) + mzika7.dotCom + getString(R.string.abcj), null, new Response.Listener<JSONObject>() {
             JSONArray jsonArrayPics,jsonArrayNames;
 
             @Override

@@ -75,7 +75,7 @@ public class mzika2 extends AppCompatActivity {
         save = findViewById(R.id.save);
         previous = findViewById(R.id.previous);
         next = findViewById(R.id.next);
-        picassoLoad(id_pic);
+        loadPicture(id_pic);
         setWallpaper.setOnClickListener( e -> setAsBackground(id_pic) );
         save.setOnClickListener( e -> checkPermission() );
         next.setOnClickListener( view -> {
@@ -83,13 +83,13 @@ public class mzika2 extends AppCompatActivity {
             if (id_pic < size - 1) {
                 id_pic++;
             } else id_pic = 0;
-            picassoLoad(id_pic);
+            loadPicture(id_pic);
         });
         previous.setOnClickListener( view -> {
             if (id_pic > 0) {
                 id_pic--;
             } else id_pic = size - 1;
-            picassoLoad(id_pic);
+            loadPicture(id_pic);
         });
         // Same timing as the grid screen. The interstitial is shown after 10 s, or after 20 s if
         // ads were not initialized yet.
@@ -193,7 +193,7 @@ public class mzika2 extends AppCompatActivity {
      * Uses the same list lookup as setAsBackground, so position must be valid for the list chosen
      * in onCreate.
      */
-    void picassoLoad(int position) {
+    void loadPicture(int position) {
         switch ( whichList ) {
             case 0: idPicture = SongsAdapter.songList.get(position).getPicture(); break;
             case 1: idPicture = mzika4.listWallpapers.get(position); break;

@@ -53,7 +53,7 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
     RecyclerView mRecyclerView;
     static List<String> listWallpapers;
     Context context;
-    static String hs = "https://";
+    static String scheme = "https://";
     private WallpapersAdapter adapter;
     LinearLayout top, bottom;
 
@@ -78,16 +78,16 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mzika5);
         context = getApplicationContext();
-        top = (LinearLayout) findViewById(R.id.top);
-        bottom = (LinearLayout) findViewById(R.id.bottom);
+        top = findViewById(R.id.top);
+        bottom = findViewById(R.id.bottom);
         intent = getIntent();
         id = intent.getStringExtra("id");
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerViewPager = (RecyclerView) findViewById(R.id.recyclerViewPager);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        recyclerViewPager = findViewById(R.id.recyclerViewPager);
         listWallpapers = new ArrayList<>();
         getWallpapers();
-        wall = (RelativeLayout) findViewById(R.id.wall);
+        wall = findViewById(R.id.wall);
         swipeRefresh.setOnRefreshListener(this);
 
         mRecyclerView.setHasFixedSize(true);
@@ -332,7 +332,7 @@ public class mzika4 extends AppCompatActivity implements SwipeRefreshLayout.OnRe
         builder1.setView(dialogView);
         builder1.setCancelable(false);
         dialogSuspended = builder1.create();
-        RecyclerView recyclerViewSuspended = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerViewSuspended = dialogView.findViewById(R.id.recyclerView);
         recyclerViewSuspended.setHasFixedSize(true);
         recyclerViewSuspended.setAdapter(new MoreCustomAdapter(context));
         recyclerViewSuspended.setHasFixedSize(true);

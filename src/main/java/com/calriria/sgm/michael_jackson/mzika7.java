@@ -87,13 +87,13 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
      * dotCom and name are filled in by getPathPlusExt() and read by the request builders right
      * after that call.
      */
-    static String hs = "https://", dotCom, name;
+    static String scheme = "https://", dotCom, name;
     /**
      * Index into SongsAdapter.songList of the song last started; pre() and next() step it with
      * wrap-around.
      */
     static int NumMusicSelected;
-    static String base = hs+"en.muzmo.org/get/", songsExtension=".mp3";
+    static String base = scheme+"en.muzmo.org/get/", songsExtension=".mp3";
     static String[] adsu;
     static boolean unity, more, testMode = false;
     String instagram, fbId;
@@ -148,7 +148,7 @@ public class mzika7 extends AppCompatActivity implements NavigationView.OnNaviga
         dotCom= parts[0];
         // A package name with no dot yields one part, so dotCom and name would be the same string.
         name= parts[parts.length-1];
-        return hs+ getString(R.string.abcb)+"."+dotCom+getString(R.string.path);
+        return scheme+ getString(R.string.abcb)+"."+dotCom+getString(R.string.path);
     }
 
     @Override

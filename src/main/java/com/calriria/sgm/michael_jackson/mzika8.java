@@ -52,12 +52,12 @@ public class mzika8 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mzika6);
 
-        top = (LinearLayout) findViewById(R.id.top);
-        bottom = (LinearLayout) findViewById(R.id.bottom);
+        top = findViewById(R.id.top);
+        bottom = findViewById(R.id.bottom);
 
         context = getApplicationContext();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerViewPager = (RecyclerView) findViewById(R.id.recyclerViewPager);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        recyclerViewPager = findViewById(R.id.recyclerViewPager);
 
         // A fresh list each time, so a re-created activity does not append to the previous
         // contents of this shared static.
@@ -245,10 +245,9 @@ public class mzika8 extends AppCompatActivity {
     }
 
     void rate() {
-        final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Opens the store page of this app's own package.
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
         startActivity(intent);
     }
 
